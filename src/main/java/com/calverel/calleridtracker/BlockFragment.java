@@ -26,11 +26,11 @@ public class BlockFragment extends Fragment {
     View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstance){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstance){
 
         rootView = inflater.inflate(R.layout.blockfragment, container,false);
 
-        prefs = new com.calverel.calleridtracker.settings.SettingsHelper(h());
+        prefs = new com.calverel.calleridtracker.settings.SettingsHelper(getActivity());
 
         // The default-dialer prompt stays visible only while another package holds that role.
         if(isDefaultDialer()){
@@ -50,8 +50,8 @@ public class BlockFragment extends Fragment {
         rootView.findViewById(R.id.blocklist).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(h(), BlockList.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), BlockList.class);
+                startActivity(intent);
             }
         });
 
@@ -66,8 +66,8 @@ public class BlockFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 21 is the code passed from requestDefaultDialer. Once it returns OK, the prompt is
         // hidden.
         if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
@@ -82,8 +82,8 @@ public class BlockFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstance){
-        super.c(savedInstance);
+    public void onActivityCreated(Bundle savedInstance){
+        super.onActivityCreated(savedInstance);
     }
 
     /**
@@ -92,8 +92,8 @@ public class BlockFragment extends Fragment {
      */
     @SuppressLint("NewApi")
     private boolean isDefaultDialer() {
-        TelecomManager systemService = (TelecomManager) h().getSystemService(Context.TELECOM_SERVICE);
-        return h().getPackageName().equals(systemService.getDefaultDialerPackage());
+        TelecomManager systemService = (TelecomManager) getActivity().getSystemService(Context.TELECOM_SERVICE);
+        return getActivity().getPackageName().equals(systemService.getDefaultDialerPackage());
     }
 
 
@@ -107,49 +107,49 @@ public class BlockFragment extends Fragment {
         }
 
         Intent intent = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER);
-        intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, h().getPackageName());
+        intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, getActivity().getPackageName());
 
-        if (intent.resolveActivity(h().getPackageManager()) == null) {
+        if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
             throw new RuntimeException("Default phone functionality not found");
         }
 
-        a(intent, 21);
+        startActivityForResult(intent, 21);
 
     }
 
     void showInterstitialAd(){
         // When "isad" is true, no ad is requested at all.
         if(!prefs.getBoolean("isad")) {
-            final com.google.android.gms.ads.k interstitialAd = new com.google.android.gms.ads.k(h());
-            interstitialAd.a(a(R.string.interstial));
-            com.google.android.gms.ads.e request = new com.google.android.gms.ads.e.a_2().a();
-            interstitialAd.a(request);
-            interstitialAd.a(new com.google.android.gms.ads.c_2() {
+            final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+            interstitialAd.setAdUnitId(getString(R.string.interstial));
+            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            interstitialAd.loadAd(request);
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     // This callback falls back to the shared MainActivity.interstitialAd.
                     loadInterstitial();
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void d() {
-                    interstitialAd.b();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void k() {
+                public void onAdClicked() {
                 }
             });
         }
@@ -200,8 +200,8 @@ public class BlockFragment extends Fragment {
      */
     void addBlockNumber(){
         if(isDefaultDialer()) {
-            Intent addblock = new Intent(h(), AddBlock.class);
-            a(addblock, 1);
+            Intent addblock = new Intent(getActivity(), AddBlock.class);
+            startActivityForResult(addblock, 1);
         }else {
             requestDefaultDialer();
         }

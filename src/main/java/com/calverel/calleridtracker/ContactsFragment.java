@@ -37,10 +37,10 @@ public class ContactsFragment extends Fragment {
     EditText searchField;
 
     @Override
-    public View a(LayoutInflater inf, ViewGroup container, Bundle onSavedInstance){
+    public View onCreateView(LayoutInflater inf, ViewGroup container, Bundle onSavedInstance){
         rootView = inf.inflate(R.layout.contacts,container,false);
 
-        prefs = new com.calverel.calleridtracker.settings.SettingsHelper(h());
+        prefs = new com.calverel.calleridtracker.settings.SettingsHelper(getActivity());
 
         recyclerView = rootView.findViewById(R.id.contactitems);
 
@@ -55,7 +55,7 @@ public class ContactsFragment extends Fragment {
                     intent.putExtra("finishActivityOnSaveCompleted", true); // return here once the new contact is saved
                 }
                 // Code 1 is matched on return so the list is reloaded after a save.
-                a(intent,1);
+                startActivityForResult(intent,1);
 
             }
         });
@@ -82,8 +82,8 @@ public class ContactsFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             loadContacts();
         }
@@ -91,8 +91,8 @@ public class ContactsFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstance){
-        super.c(savedInstance);
+    public void onActivityCreated(Bundle savedInstance){
+        super.onActivityCreated(savedInstance);
     }
 
 
@@ -106,7 +106,7 @@ public class ContactsFragment extends Fragment {
         // phoneNumber starts as "0", so the first row is compared against "0".
         String name, phoneNumber ="0";
 
-        ContentResolver cr = h().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
 
         Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
 
@@ -150,7 +150,7 @@ public class ContactsFragment extends Fragment {
                         });
                     }
 
-                    adapter = new ContactsAdapter(h(), ContactStore.contacts);
+                    adapter = new ContactsAdapter(getActivity(), ContactStore.contacts);
                     recyclerView.setAdapter(adapter);
                 }
             }finally {

@@ -27,7 +27,7 @@ public class DrawOverFragment extends Fragment {
     Button agreeButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance){
         rootView = inflater.inflate(R.layout.drawover, container, false);
 
         agreeButton = rootView.findViewById(R.id.btn_agree);
@@ -37,16 +37,16 @@ public class DrawOverFragment extends Fragment {
             public void onClick(View view) {
                 boolean hasPrompted = true;
                 // check if you're allowed to draw overlay
-                if (!Settings.canDrawOverlays(o())) {
+                if (!Settings.canDrawOverlays(getContext())) {
                     hasPrompted = false;
                     // bring up the settings Activity where user can grant the permission
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                            Uri.parse("package:" + h().getPackageName()));
-                    a(intent, overlayRequestCode);
+                            Uri.parse("package:" + getActivity().getPackageName()));
+                    startActivityForResult(intent, overlayRequestCode);
                 }
                 if (hasPrompted) {
                     // overlay permission already granted
-                    MainActivity.switchFragment(h(),new PermissionFragment());
+                    MainActivity.switchFragment(getActivity(),new PermissionFragment());
                 }
             }
         });
@@ -57,17 +57,17 @@ public class DrawOverFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Moves on whatever the user chose in settings. The permission is not rechecked here.
         if (requestCode == overlayRequestCode) {
-            MainActivity.switchFragment(h(),new PermissionFragment());
+            MainActivity.switchFragment(getActivity(),new PermissionFragment());
         }
     }
     @Override
-    public void c(Bundle savedInstance){
-        super.c(savedInstance);
+    public void onActivityCreated(Bundle savedInstance){
+        super.onActivityCreated(savedInstance);
     }
 
 

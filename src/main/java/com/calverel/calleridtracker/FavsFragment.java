@@ -56,27 +56,27 @@ public class FavsFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstance){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstance){
         rootView = inflater.inflate(R.layout.favs,container,false);
 
         recyclerView = rootView.findViewById(R.id.favsitems);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        database = new com.calverel.calleridtracker.db.FavoritesStore(h());
+        database = new com.calverel.calleridtracker.db.FavoritesStore(getActivity());
         // Opened before loadFavorites, which queries it right away.
         database.open();
 
 
         emptyView = rootView.findViewById(R.id.notfound);
 
-        loadFavorites(h());
+        loadFavorites(getActivity());
         return rootView;
 
     }
 
     @Override
-    public void c(Bundle savedInstance){
-        super.c(savedInstance);
+    public void onActivityCreated(Bundle savedInstance){
+        super.onActivityCreated(savedInstance);
     }
 }

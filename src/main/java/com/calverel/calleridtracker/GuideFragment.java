@@ -42,28 +42,28 @@ public class GuideFragment extends Fragment {
     /**
      * b(int) redraws the dots for the position passed to it.
      */
-    ViewPager.j pageChangeListener = new ViewPager.j(){
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener(){
         @Override
-        public void b(int position){
+        public void onPageSelected(int position){
             updateDots(position);
         }
 
         @Override
-        public void a(int position, float poffset, int poffpx){
+        public void onPageScrolled(int position, float poffset, int poffpx){
 
         }
 
         @Override
-        public void a(int state){
+        public void onPageScrollStateChanged(int state){
 
         }
     };
 
     @Override
-    public View a(LayoutInflater inf, ViewGroup container, Bundle onSavedInstance){
+    public View onCreateView(LayoutInflater inf, ViewGroup container, Bundle onSavedInstance){
         rootView = inf.inflate(R.layout.guide, container, false);
 
-        com.calverel.calleridtracker.settings.SettingsHelper prefs = new com.calverel.calleridtracker.settings.SettingsHelper(h());
+        com.calverel.calleridtracker.settings.SettingsHelper prefs = new com.calverel.calleridtracker.settings.SettingsHelper(getActivity());
 
         nextButton = rootView.findViewById(R.id.btn_next);
         descriptionView = rootView.findViewById(R.id.description);
@@ -81,12 +81,12 @@ public class GuideFragment extends Fragment {
 
         pagerAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dexter.withActivity(h())
+                Dexter.withActivity(getActivity())
                         .withPermissions(
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
@@ -97,7 +97,7 @@ public class GuideFragment extends Fragment {
                                 // If any permission is denied nothing happens, and the user stays
                                 // here and can tap again.
                                 if(report.areAllPermissionsGranted()){
-                                    MainActivity.switchFragment(h(),new PrivacyFragment());
+                                    MainActivity.switchFragment(getActivity(),new PrivacyFragment());
                                 }
                             }
                             @Override
@@ -113,8 +113,8 @@ public class GuideFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstance){
-        super.c(savedInstance);
+    public void onActivityCreated(Bundle savedInstance){
+        super.onActivityCreated(savedInstance);
     }
 
 
@@ -126,12 +126,12 @@ public class GuideFragment extends Fragment {
     private void updateDots(int currentPage) {
         dots = new TextView[slideLayouts.length];
 
-        int[] colorsActive = A().getIntArray(R.array.array_dot_active);
-        int[] colorsInactive = A().getIntArray(R.array.array_dot_inactive);
+        int[] colorsActive = getResources().getIntArray(R.array.array_dot_active);
+        int[] colorsInactive = getResources().getIntArray(R.array.array_dot_inactive);
 
         dotsLayout.removeAllViews();
         for (int i = 0; i < dots.length; i++) {
-            dots[i] = new TextView(h());
+            dots[i] = new TextView(getActivity());
             dots[i].setText(Html.fromHtml("&#8226;"));
             dots[i].setTextSize(40);
             dots[i].setTextColor(colorsInactive[currentPage]);
@@ -142,12 +142,12 @@ public class GuideFragment extends Fragment {
             dots[currentPage].setTextColor(colorsActive[currentPage]);
     }
 
-    public class SlidePagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class SlidePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private LayoutInflater inflater;
         @Override
-        public Object a(ViewGroup container, int position){
+        public Object instantiateItem(ViewGroup container, int position){
             // The inflater is fetched again for every page created.
-            inflater = (LayoutInflater) GuideFragment.this.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) GuideFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View v = inflater.inflate(slideLayouts[position], container, false);
 
@@ -157,18 +157,18 @@ public class GuideFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return slideLayouts.length;
         }
 
         @Override
-        public boolean a(View v, Object o) {
+        public boolean isViewFromObject(View v, Object o) {
             // Each page's key object is its view, so identity comparison is enough.
             return v == o;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View v = (View) object;
             // Removes the page view added by a(ViewGroup, int).
             container.removeView(v);

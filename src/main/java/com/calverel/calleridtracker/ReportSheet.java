@@ -11,9 +11,9 @@ import android.widget.ListView;
 
 import com.torioxappsstudio.calleridapp.R;
 
-import c.a.b.p;
-import c.a.b.u;
-import c.a.b.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Bottom sheet that files a spam report for one number, fixed when the sheet is constructed.
  */
-public class ReportSheet extends com.google.android.material.bottomsheet.b_2 {
+public class ReportSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     View rootView;
     String number;
     com.calverel.calleridtracker.settings.SettingsHelper prefs;
@@ -37,7 +37,7 @@ public class ReportSheet extends com.google.android.material.bottomsheet.b_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstance){
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstance){
         rootView = inflater.inflate(R.layout.reportsheet,container,false);
         prefs = new com.calverel.calleridtracker.settings.SettingsHelper(rootView.getContext());
         listView = rootView.findViewById(R.id.listview);
@@ -48,7 +48,7 @@ public class ReportSheet extends com.google.android.material.bottomsheet.b_2 {
         rootView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                n0();
+                dismiss();
             }
         });
 
@@ -81,8 +81,8 @@ public class ReportSheet extends com.google.android.material.bottomsheet.b_2 {
         return rootView;
     }
     @Override
-    public void c(Bundle sis){
-        super.c(sis);
+    public void onActivityCreated(Bundle sis){
+        super.onActivityCreated(sis);
     }
 
 
@@ -100,12 +100,12 @@ public class ReportSheet extends com.google.android.material.bottomsheet.b_2 {
         // The number is flagged in prefs before the request goes out, so the flag stays set
         // whatever reply comes back.
         prefs.putBoolean(number,true);
-        ((ResActivity)h()).hideReportButton();
+        ((ResActivity)getActivity()).hideReportButton();
 
-        c.a.b.w.n reqeust = new c.a.b.w.n(1, "https://reports.example/callerid/v1/spam.php", new p.b_2<String>() {
+        com.android.volley.toolbox.StringRequest reqeust = new com.android.volley.toolbox.StringRequest(1, "https://reports.example/callerid/v1/spam.php", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
-                n0();
+            public void onResponse(String s) {
+                dismiss();
                 progressDialog.dismiss();
 
                 try {
@@ -124,22 +124,22 @@ public class ReportSheet extends com.google.android.material.bottomsheet.b_2 {
 
                     }else{
 
-                        n0();
+                        dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u u) {
+            public void onErrorResponse(VolleyError u) {
                 // On failure the progress dialog is closed and no message is shown.
                 progressDialog.dismiss();
-                n0();
+                dismiss();
             }
         }){
             @Override
-            protected Map<String, String> k(){
+            protected Map<String, String> getParams(){
                 Map<String,String> map = new HashMap<>();
 
                 map.put("type", selectedType);
@@ -150,7 +150,7 @@ public class ReportSheet extends com.google.android.material.bottomsheet.b_2 {
 
             }
         };
-        o.a(rootView.getContext()).a(reqeust);
+        Volley.newRequestQueue(rootView.getContext()).add(reqeust);
 
     }
 
