@@ -123,7 +123,7 @@ public class ContactsFragment extends Fragment {
                     String number = cursor.getString(phoneNumberIndex).trim().replaceAll("\\s", "");
 
                     // consecutive rows with the same number are skipped
-                    if(!number.equals(phoneNumber)) {
+                    if(!number.replace("(", "").replace(")", "").replace("-", "").equals(phoneNumber)) {
 
                         c = new com.calverel.calleridtracker.model.Contact();
                         c.setName(name);
