@@ -76,6 +76,7 @@ public class BlockList extends androidx.appcompat.app.AppCompatActivity {
                         item.setCountry(c.getString(2));
                         blockedNumbers.add(item);
                     }
+                    c.close();
                     adapter = new com.calverel.calleridtracker.contacts.BlockListAdapter(this, blockedNumbers);
                     blockedListView.setAdapter(adapter);
                     // An empty block list shows the same "not found" view as the case where this

@@ -13,11 +13,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -42,6 +44,7 @@ public class CountryPicker extends androidx.appcompat.app.AppCompatActivity {
     EditText searchInput;
     Toolbar toolbar;
     ArrayList<CallerRecord> countries = new ArrayList<>();
+    RequestQueue queue;
     /**
      * The adapter keeps the list reference it is given rather than a copy. setCountries swaps in a
      * new list and redraws everything.
@@ -147,17 +150,19 @@ public class CountryPicker extends androidx.appcompat.app.AppCompatActivity {
                 // The adapter exists only after this response arrives. Until then it is null.
                 adapter = new CountryAdapter(CountryPicker.this, countries);
                 countriesList.setAdapter(adapter);
+                filterCountries(searchInput.getText().toString());
                 findViewById(R.id.progressbar).setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
-            // On failure nothing is done, so the progress bar stays visible and the list stays
-            // empty.
+            // On failure the progress bar is hidden and a message says the list did not load.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                findViewById(R.id.progressbar).setVisibility(View.GONE);
+                Toast.makeText(CountryPicker.this, "Could not load the countries", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(CountryPicker.this).add(request);
+        queue = Volley.newRequestQueue(CountryPicker.this);
+        queue.add(request);
         searchInput.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -168,7 +173,8 @@ public class CountryPicker extends androidx.appcompat.app.AppCompatActivity {
 
             public void afterTextChanged(Editable s) {
                 // If text is typed before the list loads, filterCountries throws because the
-                // adapter is still null. The exception is caught here.
+                // adapter is still null. The exception is caught here, and the response applies
+                // the typed text once the list arrives.
                 try {
                     filterCountries(s.toString());
                 } catch (Exception e) {
@@ -220,5 +226,11 @@ public class CountryPicker extends androidx.appcompat.app.AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_to_right, R.anim.slide_to_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

@@ -44,6 +44,7 @@ public class FavsFragment extends Fragment {
             f.setNumber(cursor.getString(3));
             favorites.add(f);
         }
+        cursor.close();
 
         FavoritesAdapter adapter = new FavoritesAdapter(
                 c,
@@ -63,6 +64,10 @@ public class FavsFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
+        // The store of an earlier view is closed before the shared field takes a new one.
+        if(database != null) {
+            database.close();
+        }
         database = new com.calverel.calleridtracker.db.FavoritesStore(getActivity());
         // Opened before loadFavorites, which queries it right away.
         database.open();

@@ -23,7 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bottom sheet that files a spam report for one number, fixed when the sheet is constructed.
+ * Bottom sheet that files a spam report for one number, fixed when the sheet is constructed and
+ * kept in its arguments, so a sheet that the system re-creates reports the same number.
  */
 public class ReportSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     View rootView;
@@ -32,13 +33,19 @@ public class ReportSheet extends com.google.android.material.bottomsheet.BottomS
     ListView listView;
     String selectedType;
     AlertBoxDialog alertDialog;
+    public ReportSheet(){
+    }
     public ReportSheet(String number){
         this.number = number;
+        Bundle args = new Bundle();
+        args.putString("number", number);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstance){
         rootView = inflater.inflate(R.layout.reportsheet,container,false);
+        number = getArguments().getString("number");
         prefs = new com.calverel.calleridtracker.settings.SettingsHelper(rootView.getContext());
         listView = rootView.findViewById(R.id.listview);
         // Single choice mode keeps only one category shown as checked at a time.

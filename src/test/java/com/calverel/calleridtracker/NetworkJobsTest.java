@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +89,14 @@ public class NetworkJobsTest {
         assertTrue(picker.isFinishing());
     }
 
+    @Test
+    public void countryPickerStopsWaitingWhenTheListCannotLoad() throws Exception {
+        StubServer.stop();
+        CountryPicker picker = Robolectric.buildActivity(CountryPicker.class).setup().get();
+        Host.waitFor(() -> picker.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals("Could not load the countries", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the report sheet on the number screen, picks a category if given, and taps report. */
     static Dialog report(ResActivity number, Integer category) {
         number.findViewById(R.id.report).performClick();
@@ -128,6 +138,20 @@ public class NetworkJobsTest {
 
         ResActivity again = Robolectric.buildActivity(ResActivity.class, opened).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.report).getVisibility());
+    }
+
+    @Test
+    public void theOpenReportSheetKeepsItsNumberWhenTheScreenIsRecreated() throws Exception {
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), ResActivity.class).putExtra("number", "+15550100");
+        ActivityController<ResActivity> screen = Robolectric.buildActivity(ResActivity.class, opened).setup();
+        screen.get().findViewById(R.id.report).performClick();
+        Host.idle();
+        screen.recreate();
+        View sheet = screen.get().getSupportFragmentManager().findFragmentByTag("report").getView();
+        ((ListView) sheet.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        sheet.findViewById(R.id.report).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertBoxDialog);
+        assertEquals(Map.of("type", "Surveys", "number", "+15550100", "spamfrom", ""), StubServer.lastReport);
     }
 
     @Test
