@@ -53,42 +53,34 @@ public class BlockList extends androidx.appcompat.app.AppCompatActivity {
         blockedListView=findViewById(R.id.blocklist);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         blockedListView.setLayoutManager(manager);
-        try {
-            // never runs; keeps the catch clause below valid for the compiler
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
-                // Querying BlockedNumbers from an app without the default-dialer role raises a
-                // SecurityException, so the role is checked before the query.
-                if(isDefaultDialer()){
-                    Cursor c =
-                            getContentResolver().
+        // Querying BlockedNumbers from an app without the default-dialer role raises a
+        // SecurityException, so the role is checked before the query.
+        if(isDefaultDialer()){
+            Cursor c =
+                    getContentResolver().
             query(BlockedNumbers.CONTENT_URI,
-                            new String[] {BlockedNumbers.COLUMN_ID,
-                                    BlockedNumbers.COLUMN_E164_NUMBER,
-                                    BlockedNumbers.COLUMN_ORIGINAL_NUMBER },
-                            null, null, null);
-                    while(c.moveToNext()){
-                        Contact item = new Contact();
-                        // Indices follow the projection order. Index 1 is the E164 number, stored
-                        // as name, and index 2 is the original number, stored as country.
-                        item.setName(c.getString(1));
-                        item.setCountry(c.getString(2));
-                        blockedNumbers.add(item);
-                    }
-                    c.close();
-                    adapter = new com.calverel.calleridtracker.contacts.BlockListAdapter(this, blockedNumbers);
-                    blockedListView.setAdapter(adapter);
-                    // An empty block list shows the same "not found" view as the case where this
-                    // app is not the default dialer.
-                    if(blockedNumbers.size()==0){
-                        findViewById(R.id.notfound).setVisibility(View.VISIBLE);
-                    }
-                }else{
-                    findViewById(R.id.notfound).setVisibility(View.VISIBLE);
-                }
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+                    new String[] {BlockedNumbers.COLUMN_ID,
+                            BlockedNumbers.COLUMN_E164_NUMBER,
+                            BlockedNumbers.COLUMN_ORIGINAL_NUMBER },
+                    null, null, null);
+            while(c.moveToNext()){
+                Contact item = new Contact();
+                // Indices follow the projection order. Index 1 is the E164 number, stored
+                // as name, and index 2 is the original number, stored as country.
+                item.setName(c.getString(1));
+                item.setCountry(c.getString(2));
+                blockedNumbers.add(item);
+            }
+            c.close();
+            adapter = new com.calverel.calleridtracker.contacts.BlockListAdapter(this, blockedNumbers);
+            blockedListView.setAdapter(adapter);
+            // An empty block list shows the same "not found" view as the case where this
+            // app is not the default dialer.
+            if(blockedNumbers.size()==0){
+                findViewById(R.id.notfound).setVisibility(View.VISIBLE);
+            }
+        }else{
+            findViewById(R.id.notfound).setVisibility(View.VISIBLE);
         }
     }
 }
