@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.torioxappsstudio.calleridapp.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -109,7 +110,7 @@ public class ReportSheet extends com.google.android.material.bottomsheet.BottomS
         prefs.putBoolean(number,true);
         ((ResActivity)getActivity()).hideReportButton();
 
-        com.android.volley.toolbox.StringRequest reqeust = new com.android.volley.toolbox.StringRequest(1, "https://reports.example/callerid/v1/spam.php", new Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Request.Method.POST, "https://reports.example/callerid/v1/spam.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 dismiss();
@@ -139,7 +140,7 @@ public class ReportSheet extends com.google.android.material.bottomsheet.BottomS
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError u) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the progress dialog is closed and no message is shown.
                 progressDialog.dismiss();
                 dismiss();
@@ -157,7 +158,7 @@ public class ReportSheet extends com.google.android.material.bottomsheet.BottomS
 
             }
         };
-        Volley.newRequestQueue(rootView.getContext()).add(reqeust);
+        Volley.newRequestQueue(rootView.getContext()).add(request);
 
     }
 
