@@ -40,7 +40,7 @@ public class GuideFragment extends Fragment {
     TextView descriptionView;
 
     /**
-     * b(int) redraws the dots for the position passed to it.
+     * onPageSelected redraws the dots for the position passed to it.
      */
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener(){
         @Override
@@ -49,7 +49,7 @@ public class GuideFragment extends Fragment {
         }
 
         @Override
-        public void onPageScrolled(int position, float poffset, int poffpx){
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
 
         }
 
@@ -170,7 +170,7 @@ public class GuideFragment extends Fragment {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View v = (View) object;
-            // Removes the page view added by a(ViewGroup, int).
+            // Removes the page view added by instantiateItem.
             container.removeView(v);
         }
     }
