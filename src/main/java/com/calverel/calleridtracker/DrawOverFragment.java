@@ -35,16 +35,16 @@ public class DrawOverFragment extends Fragment {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean hasPrompted = true;
+                boolean canDrawOverlays = true;
                 // check if you're allowed to draw overlay
                 if (!Settings.canDrawOverlays(getContext())) {
-                    hasPrompted = false;
+                    canDrawOverlays = false;
                     // bring up the settings Activity where user can grant the permission
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getActivity().getPackageName()));
                     startActivityForResult(intent, overlayRequestCode);
                 }
-                if (hasPrompted) {
+                if (canDrawOverlays) {
                     // overlay permission already granted
                     MainActivity.switchFragment(getActivity(),new PermissionFragment());
                 }
