@@ -39,7 +39,7 @@ public class AddBlock extends androidx.appcompat.app.AppCompatActivity {
         // banner_container, or the cast and addView fail.
         if(!prefs.getBoolean("isad")){
             AdView adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
         }
@@ -73,8 +73,7 @@ public class AddBlock extends androidx.appcompat.app.AppCompatActivity {
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         getContentResolver().insert(BlockedNumbers.CONTENT_URI, cv);
                         Toast.makeText(AddBlock.this, "Added to Blocklist", Toast.LENGTH_SHORT).show();
-                        Intent callsList = new Intent();
-                        setResult(Activity.RESULT_OK, callsList);
+                        setResult(Activity.RESULT_OK, new Intent());
                         AddBlock.this.finish();
                     }else{
                         onBackPressed();
