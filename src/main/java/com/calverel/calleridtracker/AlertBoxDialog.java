@@ -18,7 +18,7 @@ public class AlertBoxDialog extends Dialog {
     TextView messageView;
     Button actionButton;
 
-    public AlertBoxDialog(Context context, String title, String message, String butonName, View.OnClickListener listener){
+    public AlertBoxDialog(Context context, String title, String message, String buttonName, View.OnClickListener listener){
         super(context);
         getWindow().setBackgroundDrawableResource(R.drawable.whitecard);
         setContentView(R.layout.alertbox);
@@ -36,7 +36,7 @@ public class AlertBoxDialog extends Dialog {
 
         titleView.setText(title);
         messageView.setText(message);
-        actionButton.setText(butonName);
+        actionButton.setText(buttonName);
 
         actionButton.setOnClickListener(listener);
 
