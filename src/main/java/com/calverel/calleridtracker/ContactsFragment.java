@@ -121,15 +121,16 @@ public class ContactsFragment extends Fragment {
                     name = cursor.getString(nameIndex);
                     // All whitespace is removed, e.g. " +1 555 0100 " becomes "+15550100".
                     String number = cursor.getString(phoneNumberIndex).trim().replaceAll("\\s", "");
+                    // Parentheses and dashes are dropped, e.g. "+1(555)-0100" becomes
+                    // "+15550100".
+                    number = number.replace("(", "").replace(")", "").replace("-", "");
 
                     // consecutive rows with the same number are skipped
-                    if(!number.replace("(", "").replace(")", "").replace("-", "").equals(phoneNumber)) {
+                    if(!number.equals(phoneNumber)) {
 
                         c = new com.calverel.calleridtracker.model.Contact();
                         c.setName(name);
-                        // Parentheses and dashes are dropped, e.g. "+1(555)-0100" becomes
-                        // "+15550100".
-                        phoneNumber = number.replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
+                        phoneNumber = number;
                         // The formatted number is stored as the country value, and filterContacts
                         // searches that field for digit queries.
                         c.setCountry(formatNumber(phoneNumber));
